@@ -1,0 +1,25 @@
+package me.alex.VotePoints;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.ItemStack;
+
+public class MyPlayerListener implements Listener
+{
+	@EventHandler
+	public void onItemRighClick(PlayerInteractEvent e) 
+	{
+		ItemStack item = e.getItem();
+		Player p = e.getPlayer();
+		if(!p.isSneaking() && Binds.playerBinds.containsKey(p) && Binds.playerBinds.get(p).containsKey(item))
+		{
+			p.getServer().dispatchCommand(p, Binds.playerBinds.get(p).get(item));
+			Action action = e.getAction();
+			if(action.equals(Action.LEFT_CLICK_BLOCK) || action.equals(Action.RIGHT_CLICK_BLOCK))
+				e.setCancelled(true);
+		}
+	}
+}
