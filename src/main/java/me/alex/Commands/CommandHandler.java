@@ -388,8 +388,7 @@ public class CommandHandler implements CommandExecutor
 					{
 						if (PermHandler.checkPermission(sender, "vp.history"))
 						{
-							// The name is lowercased when a target is given. The own-history
-							// branch below passes the player name unchanged.
+							// The name is lowercased when a target is given.
 							String[][] his = History.getHistory(args[1].toLowerCase());
 							msgPlayer(sender, ChatColor.GREEN + "-----[" + args[1] + "]-----");
 							for (int i = 0; i < his.length; i++)
@@ -407,7 +406,7 @@ public class CommandHandler implements CommandExecutor
 					{
 						if (sender instanceof Player)
 						{
-							String[][] his = History.getHistory( ((Player)sender).getName() );
+							String[][] his = History.getHistory( ((Player)sender).getName().toLowerCase() );
 							msgPlayer(sender, ChatColor.GREEN + "-----[" + ((Player)sender).getName() + "]-----");
 							for (int i = 0; i < his.length; i++)
 							{
@@ -450,7 +449,7 @@ public class CommandHandler implements CommandExecutor
 					{
 						if (checkArgsLength(1))
 						{
-							if (History.removePlayerHistory(args[1]))
+							if (History.removePlayerHistory(args[1].toLowerCase()))
 							{
 								msgPlayer(sender, ChatColor.AQUA + args[1] + ChatColor.GREEN + "'s history was deleted successfully!");
 							}

@@ -346,13 +346,11 @@ public class Skills {
 						if (lightningsStriked >= stormHits) {
 							caster.getServer().getScheduler().cancelTask(stormTaskId);
 						} else {
-							// The two indices are drawn separately from the two lists.
-							int targetSpotX = (int) (Math.random() * xInRange.size());
-							int targetSpotZ = (int) (Math.random() * zInRange.size());
+							int targetSpot = (int) (Math.random() * xInRange.size());
 							// Lightning at the found ground height. The following call adds a
 							// visual-only strike at the same spot.
-							w.strikeLightning(new Location(w, xInRange.get(targetSpotX), y0, zInRange.get(targetSpotZ)));
-							w.strikeLightningEffect(new Location(w, xInRange.get(targetSpotX), y0, zInRange.get(targetSpotZ)));
+							w.strikeLightning(new Location(w, xInRange.get(targetSpot), y0, zInRange.get(targetSpot)));
+							w.strikeLightningEffect(new Location(w, xInRange.get(targetSpot), y0, zInRange.get(targetSpot)));
 							lightningsStriked++;
 						}
 					}
