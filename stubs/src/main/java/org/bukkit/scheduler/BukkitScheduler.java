@@ -33,7 +33,7 @@ public class BukkitScheduler {
 		tick++;
 		for (BukkitTask t : new ArrayList<BukkitTask>(tasks)) {
 			if (tasks.contains(t) && t.nextTick <= tick) {
-				t.nextTick += t.period;
+				t.nextTick = tick + t.period;
 				t.runnable.run();
 			}
 		}
