@@ -76,9 +76,10 @@ public class Updater
 			{
 				out.write(buffer, 0, n);
 				done += n;
-				if (announce && done * 100 / fileSize >= shown + 10)
+				int percent = (int) (done * 100 / fileSize);
+				if (announce && percent >= shown + 10)
 				{
-					shown = (int) (done * 100 / fileSize);
+					shown = percent;
 					System.out.println("Downloading " + versionName + ": " + shown + "% of " + fileSize + " bytes");
 				}
 			}
