@@ -18,6 +18,8 @@ public class BindTest extends PluginTest {
 		assertHas(out, "-> alice: Mana: 20/20");
 		assertLacks(out, "cancelled");
 		assertHas(run("click alice left block"), "-> alice: Mana: 20/20", "* alice's click was cancelled");
+		run("set alice hold stick 5");
+		assertHas(run("click alice right air"), "-> alice: Mana: 20/20");
 	}
 
 	@Test

@@ -61,6 +61,8 @@ public class BuyTest extends PluginTest {
 		assertHas(run("as bob vp buy 0"), "-> bob: You don't have enough vote points!");
 		assertHas(buy("Sword"), "-> alice: This item is unpurchasable or the command syntax is incorrect.");
 		assertPoints(10);
+		assertHas(buy("DCDragon"), "-> alice: This item is unpurchasable or the command syntax is incorrect.");
+		assertPoints(10);
 		assertHas(run("as alice vp buy x"), NUMBER_ONLY);
 		assertHas(run("as alice vp buy"), INVALID_SYNTAX);
 	}

@@ -47,8 +47,18 @@ public class CloakAndRegenerationTest extends PluginTest {
 		assertEquals(0, alice.getFoodLevel());
 		run("set alice food 5", "wait 100");
 		assertEquals(5, alice.getFoodLevel());
+		run("set alice food 2", "as alice vp cloak");
+		assertHas(run("wait 1"), "-> alice: Cloaking disabled.");
+		assertEquals(0, alice.getFoodLevel());
 		run("set alice food 0");
 		assertHas(run("as alice vp cloak"), "-> alice: Not enough mana!");
+	}
+
+	@Test
+	public void eachCloakDrainsAndEndsOnItsOwn() {
+		run("perm bob vp.cloak", "as alice vp cloak", "as bob vp cloak", "as alice vp cloak", "wait 31");
+		assertEquals(19, alice.getFoodLevel());
+		assertEquals(15, server.getPlayer("bob").getFoodLevel());
 	}
 
 	@Test

@@ -46,6 +46,19 @@ public class EnableHelpAndUpdateTest extends PluginTest {
 	}
 
 	@Test
+	public void withoutVaultThePluginDisablesItself() throws Exception {
+		System.setProperty("standin.without", "Vault");
+		try {
+			restart();
+		} finally {
+			System.clearProperty("standin.without");
+		}
+		String out = String.join("\n", server.lines);
+		assertHas(out, "Enabling VotePoints v1.0", "Disabling VotePoints");
+		assertLacks(out, "Error while enabling", "has been enabled");
+	}
+
+	@Test
 	public void senderWithoutTheNodeVpGetsNothing() {
 		run("join bob");
 		assertEquals("", run("as bob vp", "as bob vp show", "as bob vp help"));

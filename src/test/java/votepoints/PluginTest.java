@@ -48,6 +48,15 @@ public abstract class PluginTest {
 		server.getPluginManager().loadPlugins(new File("plugins"));
 	}
 
+	/**
+	 * Starts the server again on the same plugins/ folder.
+	 */
+	protected void restart() throws Exception {
+		server.shutdown();
+		server = new Server();
+		server.getPluginManager().loadPlugins(new File("plugins"));
+	}
+
 	@After
 	public void stop() throws Exception {
 		server.shutdown();

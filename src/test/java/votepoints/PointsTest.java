@@ -1,5 +1,13 @@
 package votepoints;
 
+import static org.junit.Assert.assertEquals;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
+
 import org.junit.Test;
 
 /** Votes, and showing, adding, setting and giving points. */
@@ -9,8 +17,25 @@ public class PointsTest extends PluginTest {
 		join("alice");
 		assertHas(run("vote Alice"), "-> alice: You have earned 1 vote point!");
 		run("vote alice");
+		assertEquals(0, openHandles("plugins/VotePoints/save.properties"));
 		assertHas(run("as alice vp show"), "-> alice: The player alice has 2 points.");
 		assertHas(read("plugins/VotePoints/save.properties"), "alice=2");
+	}
+
+	/**
+	 * How many of this process's open files are that file (Linux).
+	 */
+	private static long openHandles(String file) throws Exception {
+		Path path = Paths.get(file).toRealPath();
+		try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+			return fds.filter(fd -> {
+				try {
+					return Files.readSymbolicLink(fd).equals(path);
+				} catch (IOException e) {
+					return false;
+				}
+			}).count();
+		}
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 
@@ -39,6 +41,16 @@ public class ShopTest extends PluginTest {
 		assertHas(run("vp shop"), "-> console: The shop is currently out of stock.");
 		join("alice");
 		assertHas(run("as alice vp buy 0"), "-> alice: Shop is empty.");
+	}
+
+	@Test
+	public void itemWithAnEmptyDescriptionIsListedAndRepriced() throws Exception {
+		Files.write(Paths.get(ITEMS), "Bare=3\\:\n".getBytes());
+		restart();
+		assertHas(run("vp shop"), "-> console: [0]Bare for 3 points. ");
+		assertHas(run("vp shop search are"), "-> console: [0]Bare for 3 points. ");
+		run("vp changeprice Bare 5");
+		assertHas(read(ITEMS), "Bare=5\\:");
 	}
 
 	@Test

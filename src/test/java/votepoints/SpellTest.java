@@ -96,6 +96,12 @@ public class SpellTest extends PluginTest {
 	}
 
 	@Test
+	public void stormsCastTogetherStrikeSevenTimesEach() {
+		String out = run("as alice vp storm", "wait 50", "set alice food 20", "as alice vp storm", "wait 800");
+		assertEquals(14, out.split("\\* lightning at ").length - 1);
+	}
+
+	@Test
 	public void stormStrikesSevenTimesWithinItsRadius() {
 		run("set alice at 100.5 70 -50.5");
 		for (int storm = 0; storm < 10; storm++) {

@@ -738,9 +738,9 @@ public class CommandHandler implements CommandExecutor
 							else
 							{
 								if (Binds.playerBinds.containsKey(p)
-										&& Binds.playerBinds.get(p).containsKey(item))
+										&& Binds.playerBinds.get(p).containsKey(item.getType()))
 								{
-									Binds.playerBinds.get(p).remove(item);
+									Binds.playerBinds.get(p).remove(item.getType());
 									msgPlayer(p, ChatColor.GREEN + "Successfully unbound command from "
 											+ ChatColor.GOLD + item.getType().toString());
 								}

@@ -26,8 +26,8 @@ public class PropertiesManager {
             }
         }
 
-        try {
-            properties.load(new FileInputStream(file));
+        try (FileInputStream in = new FileInputStream(file)) {
+            properties.load(in);
         } catch (Exception e) {
             System.err.println(e.getMessage());
         }
@@ -42,8 +42,8 @@ public class PropertiesManager {
      * the whole map out.
      */
     public void store(){
-        try {
-            properties.store(new FileOutputStream(file), null);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            properties.store(out, null);
         }
         catch(Exception e) {
             System.err.println(e.getMessage());

@@ -2,12 +2,13 @@ package me.alex.VotePoints;
 
 import java.util.HashMap;
 
+import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 public class Binds 
 {
-	public static HashMap<Player, HashMap<ItemStack, String>> playerBinds = new HashMap<Player, HashMap<ItemStack, String>>();
+	public static HashMap<Player, HashMap<Material, String>> playerBinds = new HashMap<Player, HashMap<Material, String>>();
 	
 	/**
 	 * Bind the item held by the player to a command
@@ -17,12 +18,12 @@ public class Binds
 	 */
 	public static void bindItem(Player p, ItemStack item, String command)
 	{
-		HashMap<ItemStack, String> binds = playerBinds.get(p);
+		HashMap<Material, String> binds = playerBinds.get(p);
 		if(binds == null)
 		{
-			binds = new HashMap<ItemStack, String>();
+			binds = new HashMap<Material, String>();
 			playerBinds.put(p, binds);
 		}
-		binds.put(item, command);
+		binds.put(item.getType(), command); //by type, so the bind stays as the stack's amount changes
 	}
 }

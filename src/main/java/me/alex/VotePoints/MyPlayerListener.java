@@ -1,18 +1,18 @@
 package me.alex.VotePoints;
 
+import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
-import org.bukkit.inventory.ItemStack;
 
 public class MyPlayerListener implements Listener
 {
 	@EventHandler
 	public void onItemRighClick(PlayerInteractEvent e) 
 	{
-		ItemStack item = e.getItem();
+		Material item = e.getMaterial();
 		Player p = e.getPlayer();
 		if(!p.isSneaking() && Binds.playerBinds.containsKey(p) && Binds.playerBinds.get(p).containsKey(item))
 		{

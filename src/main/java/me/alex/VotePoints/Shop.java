@@ -57,7 +57,7 @@ public class Shop
 			{
 				for(int i = (page-1) * items; i < items*page; i++) //(page - 1) * items is 0 for page 1, so that the first loop starts on 0. every loop we increase the value of i by 1 until i = items*page, the last item. e.g. items = 5 and page = 1 -> loop ends when i = 5.
 					if(i < shopItems.getSize()) //if the current item, i, is lower than the items in the shop
-						sender.sendMessage("[" + i + "]" + ChatColor.RED + shopItems.getKey(i) + ChatColor.WHITE + " for " + ChatColor.GREEN + shopItems.getProperty(shopItems.getKey(i)).split(":")[0] + " points. " + ChatColor.AQUA + shopItems.getProperty(shopItems.getKey(i)).split(":")[1]);
+						sender.sendMessage("[" + i + "]" + ChatColor.RED + shopItems.getKey(i) + ChatColor.WHITE + " for " + ChatColor.GREEN + shopItems.getProperty(shopItems.getKey(i)).split(":")[0] + " points. " + ChatColor.AQUA + shopItems.getProperty(shopItems.getKey(i)).split(":", 2)[1]);
 				sender.sendMessage(ChatColor.DARK_AQUA + "To buy an item, use " + ChatColor.DARK_RED + "/vp buy [item-id].");
 				sender.sendMessage("==============");
 				sender.sendMessage(ChatColor.RED + "*The item-id is the number of the item.*");
@@ -78,7 +78,7 @@ public class Shop
 			if(StringUtils.containsIgnoreCase(shopItems.getKey(i), filter)) //if the found item has the search key inside it, print it!
 			{
 				if(!found) found = true;
-				sender.sendMessage("[" + i + "]" + ChatColor.RED + shopItems.getKey(i) + ChatColor.WHITE + " for " + ChatColor.GREEN + shopItems.getProperty(shopItems.getKey(i)).split(":")[0] + " points. " + ChatColor.AQUA + shopItems.getProperty(shopItems.getKey(i)).split(":")[1]);
+				sender.sendMessage("[" + i + "]" + ChatColor.RED + shopItems.getKey(i) + ChatColor.WHITE + " for " + ChatColor.GREEN + shopItems.getProperty(shopItems.getKey(i)).split(":")[0] + " points. " + ChatColor.AQUA + shopItems.getProperty(shopItems.getKey(i)).split(":", 2)[1]);
 			}
 		if(!found) sender.sendMessage(ChatColor.RED + "No Search results.");
 		else 
@@ -123,10 +123,12 @@ public class Shop
 			{
 				if(itemName.length() > 1 && itemName.substring(0,2).equalsIgnoreCase("dc")) //if it is a disguise craft item
 				{
+					boolean known = false;
 					for(ShopItems item : ShopItems.values())
 					{
 						if(itemName.equalsIgnoreCase(item.toString())) //if item matches any of our items
 						{
+							known = true;
 							String perm = "disguisecraft.mob." + item.toString().substring(2);
 							if(PermHandler.checkPermission((Player)sender, perm))	//if the player has already purchased it
 							{
@@ -136,6 +138,7 @@ public class Shop
 							else PermHandler.addPermission((Player)sender, perm); //add it
 						}
 					}
+					if(!known) { sender.sendMessage(ChatColor.DARK_RED + "This item is unpurchasable or the command syntax is incorrect."); return; }
 					sender.sendMessage(ChatColor.DARK_RED + "Please relog for the changes to be saved.");
 				}
 				else if(itemName.equalsIgnoreCase(ShopItems.FactionPower.toString())) //Faction power
@@ -271,7 +274,7 @@ public class Shop
 	public boolean changePrice(String itemName, int newPrice)
 	{
 		if(!shopItems.containsKey(itemName)) return false;
-		String desc = shopItems.getProperty(itemName).split(":")[1];
+		String desc = shopItems.getProperty(itemName).split(":", 2)[1];
 		shopItems.setItem(itemName, Integer.toString(newPrice) + ":" + desc); 
 		shopItems.store();
 		return true;

@@ -23,8 +23,10 @@ import org.bukkit.scheduler.BukkitTask;
  */
 public class Skills {
 	private static BukkitTask task = null;
-	private static int cloakTaskId = 0;
-	private static int stormTaskId = 0;
+	/**
+	 * The drain task of each cloaked player.
+	 */
+	private static HashMap<Player, Integer> cloakTaskIds = new HashMap<Player, Integer>();
 	private static final int HEAL_MP = 4;
 	private static final int STRIKE_MP = 6;
 	private static final int ARMAGEDDON_MP = 10;
@@ -45,14 +47,6 @@ public class Skills {
 	 */
 	private static HashMap<Player, Boolean> cloakedPlayers = new HashMap<Player, Boolean>();
 	private static int stormHits = 7;
-	/**
-	 * Reset at the start of every storm call and incremented by the storm timer task.
-	 */
-	private static int lightningsStriked = 0;
-	/**
-	 * Ground height found by storm and read later by its timer task.
-	 */
-	private static int y0 = 0;
 
 	/**
 	 * Heals every player within some radius up to full health. Deducts {@value #HEAL_MP}
@@ -303,8 +297,6 @@ public class Skills {
 	 */
 	public static void storm(final Player caster, final Plugin plugin) {
 		final int mp = caster.getFoodLevel();
-		// Reset even when the cast then fails.
-		lightningsStriked = 0;
 		
 		if (mp >= STORM_MP) {
 			final ArrayList<Integer> xInRange = new ArrayList<Integer>();
@@ -324,7 +316,10 @@ public class Skills {
 			
 			// If the column is air all the way down, nothing happens and no mana is spent.
 			if (!groundLoc.getBlock().getType().equals(Material.AIR)) {
-				y0 = groundLoc.getBlockY();
+				// Each storm keeps its own ground height, strike count and task id, so storms
+				// running at the same time do not share them.
+				final int y0 = groundLoc.getBlockY();
+				final int[] stormTaskId = new int[1];
 				
 				for (int x = x0 - STORM_RADIUS; x <= x0 + STORM_RADIUS; x++) {
 					for (int z = z0 - STORM_RADIUS; z <= z0 + STORM_RADIUS; z++) {
@@ -341,10 +336,12 @@ public class Skills {
 				caster.sendMessage(ChatColor.DARK_AQUA + "Feel the power of Zeus's lightning bolt!");
 				// Starts after 10 ticks and repeats every 40 ticks. After stormHits (7) strikes
 				// the task cancels itself on its next run.
-				stormTaskId = caster.getServer().getScheduler().runTaskTimerAsynchronously(plugin, new Runnable() {
+				stormTaskId[0] = caster.getServer().getScheduler().runTaskTimer(plugin, new Runnable() {
+					private int lightningsStriked = 0;
+
 					public void run() {
 						if (lightningsStriked >= stormHits) {
-							caster.getServer().getScheduler().cancelTask(stormTaskId);
+							caster.getServer().getScheduler().cancelTask(stormTaskId[0]);
 						} else {
 							int targetSpot = (int) (Math.random() * xInRange.size());
 							// Lightning at the found ground height. The following call adds a
@@ -380,7 +377,7 @@ public class Skills {
 			if (isPlayerCloaked(caster)) {
 				cloakedPlayers.put(caster, false);
 				caster.showPlayer(caster);
-				caster.getServer().getScheduler().cancelTask(cloakTaskId);
+				caster.getServer().getScheduler().cancelTask(cloakTaskIds.get(caster));
 				for (Player player : caster.getServer().getOnlinePlayers()) {
 					// Players with vp.seecloaked were never hidden from, so only the others are
 					// shown again.
@@ -405,18 +402,17 @@ public class Skills {
 					caster.setFoodLevel(caster.getFoodLevel() - CLOAK_MP);
 					// Every 30 ticks drains 1 mana while sneaking, 3 while sprinting and 2
 					// otherwise.
-					cloakTaskId = caster.getServer().getScheduler().runTaskTimerAsynchronously(plugin, new Runnable() {
+					cloakTaskIds.put(caster, caster.getServer().getScheduler().runTaskTimer(plugin, new Runnable() {
 						public void run() {
 							int curFood = caster.getFoodLevel();
 							
-							// A drain only happens if it would not go below 0. For example, at
-							// food 2 while sprinting nothing is taken.
-							if (caster.isSneaking() && curFood - 1 >= 0) {
-								caster.setFoodLevel(curFood - 1);
-							} else if (!caster.isSneaking() && !caster.isSprinting() && curFood - 2 >= 0) {
-								caster.setFoodLevel(curFood - 2);
-							} else if (caster.isSprinting() && curFood - 3 >= 0) {
-								caster.setFoodLevel(curFood - 3);
+							// A drain stops at 0. For example, at food 2 while sprinting 2 is taken.
+							if (caster.isSneaking()) {
+								caster.setFoodLevel(Math.max(curFood - 1, 0));
+							} else if (!caster.isSneaking() && !caster.isSprinting()) {
+								caster.setFoodLevel(Math.max(curFood - 2, 0));
+							} else if (caster.isSprinting()) {
+								caster.setFoodLevel(Math.max(curFood - 3, 0));
 							}
 							
 							// Reaching 0 ends the cloak the same way as toggling it off.
@@ -427,11 +423,11 @@ public class Skills {
 										player.showPlayer(caster);
 									}
 								}
-								caster.getServer().getScheduler().cancelTask(cloakTaskId);
+								caster.getServer().getScheduler().cancelTask(cloakTaskIds.get(caster));
 								caster.sendMessage(ChatColor.DARK_GRAY + "Cloaking disabled.");
 							}
 						}
-					}, 0, 30).getTaskId();
+					}, 0, 30).getTaskId());
 				} else {
 					caster.sendMessage(ChatColor.RED + "Not enough mana!");
 				}
@@ -465,7 +461,7 @@ public class Skills {
 		if (on) {
 			// Every 80 ticks, each player below 20 gains 1 mana. Cloaked players are skipped so
 			// regeneration does not offset the cloak drain.
-			task = p.getServer().getScheduler().runTaskTimerAsynchronously(p, new Runnable() {
+			task = p.getServer().getScheduler().runTaskTimer(p, new Runnable() {
 				public void run() {
 					if (p.getServer() != null) {
 						Player[] players = p.getServer().getOnlinePlayers();

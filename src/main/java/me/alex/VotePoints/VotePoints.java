@@ -25,7 +25,7 @@ public class VotePoints extends JavaPlugin {
 	 * commands, listeners and regeneration read it.
 	 */
 	public void onEnable() {
-		checkVaultDependency();
+		if (!checkVaultDependency()) return;
 		initUpdateHandler();
 		initUpdater(Updater.UpdateType.NO_DOWNLOAD, false);
 		initPermHandler();
@@ -58,12 +58,13 @@ public class VotePoints extends JavaPlugin {
 		this.getServer().getPluginManager().registerEvents(new MyPlayerListener(), this);
 	}
 
-	private void checkVaultDependency() {
-		if (getServer().getPluginManager().getPlugin("Vault") == null) {
+	private boolean checkVaultDependency() {
+		if (getServer().getPluginManager().getPlugin("Vault") == null || getServer().getServicesManager().getRegistration(Permission.class) == null) {
 			System.err.println("Vault plugin required. VotePoints disabled.");
 			getServer().getPluginManager().disablePlugin(this);
-			return;
+			return false;
 		}
+		return true;
 	}
 
 	private void loadData() {

@@ -42,13 +42,18 @@ public class Server {
 	};
 
 	/**
-	 * The permission service is registered here, before any plug-in is loaded.
+	 * The permission service is registered here, before any plug-in is loaded. The plug-in that
+	 * the system property standin.without names is not installed; without Vault there is no
+	 * permission service.
 	 */
 	public Server() {
+		String without = System.getProperty("standin.without", "");
 		for (String name : new String[] { "Vault", "Votifier", "Factions" }) {
-			pluginManager.addInstalled(name);
+			if (!name.equals(without))
+				pluginManager.addInstalled(name);
 		}
-		servicesManager.register(Permission.class, new Permission());
+		if (!without.equals("Vault"))
+			servicesManager.register(Permission.class, new Permission());
 		FPlayers.i = new FPlayers();
 	}
 

@@ -15,7 +15,7 @@ public class BukkitScheduler {
 	/**
 	 * Runs the task first after delay ticks, then every period ticks, on the server's tick.
 	 */
-	public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
+	public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
 		BukkitTask t = new BukkitTask(this, ++lastId, plugin, task, tick + delay, period);
 		tasks.add(t);
 		return t;

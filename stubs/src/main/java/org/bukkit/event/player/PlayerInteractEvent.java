@@ -1,6 +1,7 @@
 // Stand-in for the server API's PlayerInteractEvent: a player clicks with the item in hand.
 package org.bukkit.event.player;
 
+import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
@@ -20,7 +21,7 @@ public class PlayerInteractEvent extends Event {
 
 	public Player getPlayer() { return player; }
 	public Action getAction() { return action; }
-	public ItemStack getItem() { return item; }
+	public Material getMaterial() { return item.getType(); }
 	public boolean isCancelled() { return cancelled; }
 	public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
 }
