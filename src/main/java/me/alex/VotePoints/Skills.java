@@ -409,9 +409,9 @@ public class Skills {
 							// A drain stops at 0. For example, at food 2 while sprinting 2 is taken.
 							if (caster.isSneaking()) {
 								caster.setFoodLevel(Math.max(curFood - 1, 0));
-							} else if (!caster.isSneaking() && !caster.isSprinting()) {
+							} else if (!caster.isSprinting()) {
 								caster.setFoodLevel(Math.max(curFood - 2, 0));
-							} else if (caster.isSprinting()) {
+							} else {
 								caster.setFoodLevel(Math.max(curFood - 3, 0));
 							}
 							
