@@ -155,7 +155,7 @@ public class CommandHandler implements CommandExecutor
 			// The shop is built before the subcommand is known and receives the sender's current
 			// balance. The console gets a balance of 0.
 			if (sender instanceof Player)
-				this.shop = new Shop((Player)sender, pData.getPoints( ((Player) sender).getName() ), this.args);
+				this.shop = new Shop(sender, pData.getPoints(sender.getName()), this.args);
 			else
 				this.shop = new Shop(sender, 0, this.args);
 			
@@ -175,7 +175,7 @@ public class CommandHandler implements CommandExecutor
 					else
 					{
 						if (sender instanceof Player)
-							pData.showVP(sender, ((Player) sender).getName());
+							pData.showVP(sender, sender.getName());
 						else
 							msgPlayer(sender, "The console does not have voting points.");
 					}
@@ -406,8 +406,8 @@ public class CommandHandler implements CommandExecutor
 					{
 						if (sender instanceof Player)
 						{
-							String[][] his = History.getHistory( ((Player)sender).getName().toLowerCase() );
-							msgPlayer(sender, ChatColor.GREEN + "-----[" + ((Player)sender).getName() + "]-----");
+							String[][] his = History.getHistory(sender.getName().toLowerCase());
+							msgPlayer(sender, ChatColor.GREEN + "-----[" + sender.getName() + "]-----");
 							for (int i = 0; i < his.length; i++)
 							{
 								msgPlayer(sender, ChatColor.RED + his[i][0] + " - " +

@@ -130,12 +130,12 @@ public class Shop
 						{
 							known = true;
 							String perm = "disguisecraft.mob." + item.toString().substring(2);
-							if(PermHandler.checkPermission((Player)sender, perm))	//if the player has already purchased it
+							if(PermHandler.checkPermission(sender, perm))	//if the player has already purchased it
 							{
 								sender.sendMessage(ChatColor.DARK_RED + "You have already purchased this item.");
 								return; //return without deducting points
 							}
-							else PermHandler.addPermission((Player)sender, perm); //add it
+							else PermHandler.addPermission(sender, perm); //add it
 						}
 					}
 					if(!known) { sender.sendMessage(ChatColor.DARK_RED + "This item is unpurchasable or the command syntax is incorrect."); return; }
@@ -158,10 +158,10 @@ public class Shop
 				}
 				else if(itemName.equalsIgnoreCase(ShopItems.Colors.toString())) //Colors
 				{
-					if(!(PermHandler.checkPermission((Player)sender, "essentials.chat.color") || PermHandler.checkPermission((Player)sender, "essentials.nick.color"))) //true if player has not purchased this yet
+					if(!(PermHandler.checkPermission(sender, "essentials.chat.color") || PermHandler.checkPermission(sender, "essentials.nick.color"))) //true if player has not purchased this yet
 					{
-						PermHandler.addPermission((Player)sender, "essentials.chat.color");
-						PermHandler.addPermission((Player)sender, "essentials.nick.color");
+						PermHandler.addPermission(sender, "essentials.chat.color");
+						PermHandler.addPermission(sender, "essentials.nick.color");
 					}
 					else { sender.sendMessage(ChatColor.DARK_RED + "You have already purchased this item!"); return; }
 				}
@@ -175,51 +175,51 @@ public class Shop
 				}
 				else if(itemName.equalsIgnoreCase(ShopItems.Heal.toString())) //Heal
 				{
-					if(!PermHandler.checkPermission((Player)sender, "vp.heal")) PermHandler.addPermission((Player)sender, "vp.heal");
+					if(!PermHandler.checkPermission(sender, "vp.heal")) PermHandler.addPermission(sender, "vp.heal");
 					else { sender.sendMessage(ChatColor.DARK_RED + "You have already purchased this item!"); return; }
 				}
 				else if(itemName.equalsIgnoreCase(ShopItems.Armageddon.toString())) //Armageddon
 				{
-					if(!PermHandler.checkPermission((Player)sender, "vp.armageddon")) PermHandler.addPermission((Player)sender, "vp.armageddon");
+					if(!PermHandler.checkPermission(sender, "vp.armageddon")) PermHandler.addPermission(sender, "vp.armageddon");
 					else { sender.sendMessage(ChatColor.DARK_RED + "You have already purchased this item!"); return; }
 				}
 				else if(itemName.equalsIgnoreCase(ShopItems.Shout.toString())) //Shout
 				{
-					if(!PermHandler.checkPermission((Player)sender, "vp.shout")) PermHandler.addPermission((Player)sender, "vp.shout");
+					if(!PermHandler.checkPermission(sender, "vp.shout")) PermHandler.addPermission(sender, "vp.shout");
 					else { sender.sendMessage(ChatColor.DARK_RED + "You have already purchased this item!"); return; }
 				}
 				else if(itemName.equalsIgnoreCase(ShopItems.Blink.toString())) //Blink
 				{
-					if(!PermHandler.checkPermission((Player)sender, "vp.blink")) PermHandler.addPermission((Player)sender, "vp.blink");
+					if(!PermHandler.checkPermission(sender, "vp.blink")) PermHandler.addPermission(sender, "vp.blink");
 					else { sender.sendMessage(ChatColor.DARK_RED + "You have already purchased this item!"); return; }
 				}
 				else if(itemName.equalsIgnoreCase(ShopItems.TP.toString())) //TP
 				{
-					if(!PermHandler.checkPermission((Player)sender, "vp.tp")) PermHandler.addPermission((Player)sender, "vp.tp");
+					if(!PermHandler.checkPermission(sender, "vp.tp")) PermHandler.addPermission(sender, "vp.tp");
 					else { sender.sendMessage(ChatColor.DARK_RED + "You have already purchased this item!"); return; }
 				}
 				else if(itemName.equalsIgnoreCase(ShopItems.Strike.toString())) //Strike
 				{
-					if(!PermHandler.checkPermission((Player)sender, "vp.strike")) PermHandler.addPermission((Player)sender, "vp.strike");
+					if(!PermHandler.checkPermission(sender, "vp.strike")) PermHandler.addPermission(sender, "vp.strike");
 					else { sender.sendMessage(ChatColor.DARK_RED + "You have already purchased this item!"); return; }
 				}
 				else if(itemName.equalsIgnoreCase(ShopItems.Storm.toString())) //Storm
 				{
-					if(!PermHandler.checkPermission((Player)sender, "vp.storm")) PermHandler.addPermission((Player)sender, "vp.storm");
+					if(!PermHandler.checkPermission(sender, "vp.storm")) PermHandler.addPermission(sender, "vp.storm");
 					else { sender.sendMessage(ChatColor.DARK_RED + "You have already purchased this item!"); return; }
 				}
 				else if(itemName.equalsIgnoreCase(ShopItems.Cloak.toString())) //Cloak
 				{
-					if(!PermHandler.checkPermission((Player)sender, "vp.cloak")) PermHandler.addPermission((Player)sender, "vp.cloak");
+					if(!PermHandler.checkPermission(sender, "vp.cloak")) PermHandler.addPermission(sender, "vp.cloak");
 					else { sender.sendMessage(ChatColor.DARK_RED + "You have already purchased this item!"); return; }
 				}
 				else if(itemName.equalsIgnoreCase("nick") || itemName.equalsIgnoreCase("nickname")) //Nick
 				{
 					Player p = ((Player) sender);
 					if(args.length <= 2) { p.sendMessage(ChatColor.RED + "You must enter desired nick at the end - /vp buy [id] [nickname]"); return; }
-					PermHandler.addPermission((Player)sender, "essentials.nick");
+					PermHandler.addPermission(sender, "essentials.nick");
 					p.getServer().dispatchCommand(sender, "nick " + args[2]);
-					perms.playerRemove((Player)sender, "essentials.nick");
+					perms.playerRemove(p, "essentials.nick");
 					p.sendMessage(ChatColor.GREEN + "You have successfully changed your nickname to " + args[2]);
 				}
 				else { sender.sendMessage(ChatColor.DARK_RED + "This item is unpurchasable or the command syntax is incorrect."); return; }
