@@ -110,8 +110,7 @@ public class Skills {
 					if (players[i].getLocation().distanceSquared(location) <= radiusSquared) {
 						if (players[i].getGameMode().equals(GameMode.CREATIVE)) {
 							// Creative players have a 60% chance of being switched to survival.
-							boolean change = Math.random() <= 0.6;
-							if (change) players[i].setGameMode(GameMode.SURVIVAL);
+							if (Math.random() <= 0.6) players[i].setGameMode(GameMode.SURVIVAL);
 						}
 						// New health = health - (20 - floor(distance * 2 / 3)), so closer targets
 						// lose more. With health 20 at distance 12: 20 - (20 - 8) = 8. At distance
@@ -192,8 +191,7 @@ public class Skills {
 				else {
 					if (players[i].getLocation().distanceSquared(location) <= radiusSquared) {
 						if (players[i].getGameMode().equals(GameMode.CREATIVE)) {
-							boolean change = Math.random() <= 0.6;
-							if (change) players[i].setGameMode(GameMode.SURVIVAL);
+							if (Math.random() <= 0.6) players[i].setGameMode(GameMode.SURVIVAL);
 						}
 						// Same distance-based formula as strike.
 						int dmg = players[i].getHealth() - (20 - (int)(Math.sqrt(players[i].getLocation().distanceSquared(location)) * 2 / 3));
@@ -247,11 +245,9 @@ public class Skills {
 			if (points.size() > 0) {
 				// Uniform index in [0, size).
 				final Location tpLoc = points.get((int) (Math.random() * points.size()));
-				final float pitch = loc.getPitch();
-				final float yaw = loc.getYaw();
 				// The caster keeps the same facing after teleporting.
-				tpLoc.setPitch(pitch);
-				tpLoc.setYaw(yaw);
+				tpLoc.setPitch(loc.getPitch());
+				tpLoc.setYaw(loc.getYaw());
 				caster.teleport(tpLoc);
 				caster.sendMessage(ChatColor.GOLD + "Anglicus Gerialis");
 				caster.setFoodLevel(mp - BLINK_MP);
@@ -331,8 +327,7 @@ public class Skills {
 					}
 				}
 				
-				// mp is unchanged at this point, so this equals mp - STORM_MP.
-				caster.setFoodLevel(caster.getFoodLevel() - STORM_MP);
+				caster.setFoodLevel(mp - STORM_MP);
 				caster.sendMessage(ChatColor.DARK_AQUA + "Feel the power of Zeus's lightning bolt!");
 				// Starts after 10 ticks and repeats every 40 ticks. After stormHits (7) strikes
 				// the task cancels itself on its next run.
@@ -399,7 +394,7 @@ public class Skills {
 					caster.playSound(caster.getLocation(), Sound.STEP_GRASS, 50, 0);
 					caster.sendMessage(ChatColor.GREEN + "Cloaking engaged.");
 					// Entry cost. Upkeep is taken by the timer below.
-					caster.setFoodLevel(caster.getFoodLevel() - CLOAK_MP);
+					caster.setFoodLevel(mp - CLOAK_MP);
 					// Every 30 ticks drains 1 mana while sneaking, 3 while sprinting and 2
 					// otherwise.
 					cloakTaskIds.put(caster, caster.getServer().getScheduler().runTaskTimer(plugin, new Runnable() {
