@@ -32,7 +32,7 @@ public class Shop
 	private Permission perms;
 	public static PropertiesManager shopItems;
 	private int pages;
-	private int items = 5;                       //Items per page
+	private int itemsPerPage = 5;
 	
 	public Shop(CommandSender sender, int points, String[] args)
 	{
@@ -40,7 +40,7 @@ public class Shop
 		this.sender = sender;
 		this.points = points;
 		this.args = args;
-		this.pages = (shopItems.getSize() % items == 0 ? shopItems.getSize()/items : (shopItems.getSize()/items)+1);
+		this.pages = (shopItems.getSize() % itemsPerPage == 0 ? shopItems.getSize()/itemsPerPage : (shopItems.getSize()/itemsPerPage)+1);
 	}
 	/**
 	 * Gets the items available in the shop
@@ -55,7 +55,7 @@ public class Shop
 			sender.sendMessage(ChatColor.AQUA + "-----[" + page + "/" + pages + "]-----");
 			if(shopItems.getSize() > 0) //if there are Items in the shop
 			{
-				for(int i = (page-1) * items; i < items*page; i++) //(page - 1) * items is 0 for page 1, so that the first loop starts on 0. every loop we increase the value of i by 1 until i = items*page, the last item. e.g. items = 5 and page = 1 -> loop ends when i = 5.
+				for(int i = (page-1) * itemsPerPage; i < itemsPerPage*page; i++) //(page - 1) * itemsPerPage is 0 for page 1, so that the first loop starts on 0. every loop we increase the value of i by 1 until i = itemsPerPage*page, the last item. e.g. itemsPerPage = 5 and page = 1 -> loop ends when i = 5.
 					if(i < shopItems.getSize()) //if the current item, i, is lower than the items in the shop
 						sender.sendMessage("[" + i + "]" + ChatColor.RED + shopItems.getKey(i) + ChatColor.WHITE + " for " + ChatColor.GREEN + shopItems.getProperty(shopItems.getKey(i)).split(":")[0] + " points. " + ChatColor.AQUA + shopItems.getProperty(shopItems.getKey(i)).split(":", 2)[1]);
 				sender.sendMessage(ChatColor.DARK_AQUA + "To buy an item, use " + ChatColor.DARK_RED + "/vp buy [item-id].");
