@@ -22,7 +22,7 @@ import org.bukkit.scheduler.BukkitTask;
  * cost first and deducts only when the cast actually happens.
  */
 public class Skills {
-	private static BukkitTask task = null;
+	private static BukkitTask mpRegenTask = null;
 	/**
 	 * The drain task of each cloaked player.
 	 */
@@ -301,7 +301,7 @@ public class Skills {
 			final World w = caster.getWorld();
 			int x0 = loc.getBlockX();
 			int z0 = loc.getBlockZ();
-			int rS = STORM_RADIUS * STORM_RADIUS;
+			int rSquared = STORM_RADIUS * STORM_RADIUS;
 			
 			Location groundLoc = loc;
 			// Walks down from the caster's feet through air until a non-air block or Y 0 is
@@ -320,7 +320,7 @@ public class Skills {
 				for (int x = x0 - STORM_RADIUS; x <= x0 + STORM_RADIUS; x++) {
 					for (int z = z0 - STORM_RADIUS; z <= z0 + STORM_RADIUS; z++) {
 						// The two lists are parallel: index i holds one in-range cell.
-						if (Math.pow(x - x0, 2) + Math.pow(z - z0, 2) <= rS) {
+						if (Math.pow(x - x0, 2) + Math.pow(z - z0, 2) <= rSquared) {
 							xInRange.add(x);
 							zInRange.add(z);
 						}
@@ -446,23 +446,22 @@ public class Skills {
 	
 	/**
 	 * Toggles whether or not players' mp bars should be automatically incrementing by one.
-	 * @param p VotePoints plugin the player is playing on.
+	 * @param plugin VotePoints plugin the player is playing on.
 	 * @param on Toggle regeneration true/false.
 	 */
-	public static void toggleMpBarRegeneration(final Plugin p, boolean on) {
+	public static void toggleMpBarRegeneration(final Plugin plugin, boolean on) {
 		// Saved first, so isMpRegen reports the requested state.
 		DataHandler.set(DataHandler.CFG_MP_REGEN, on);
 		
 		if (on) {
 			// Every 80 ticks, each player below 20 gains 1 mana. Cloaked players are skipped so
 			// regeneration does not offset the cloak drain.
-			task = p.getServer().getScheduler().runTaskTimer(p, new Runnable() {
+			mpRegenTask = plugin.getServer().getScheduler().runTaskTimer(plugin, new Runnable() {
 				public void run() {
-					if (p.getServer() != null) {
-						Player[] players = p.getServer().getOnlinePlayers();
+					if (plugin.getServer() != null) {
+						Player[] players = plugin.getServer().getOnlinePlayers();
 						
 						if (players != null) {
-							// Inside this loop, p is the Player and shadows the plugin parameter.
 							for (Player p : players) {
 								if (p.getFoodLevel() < 20 && !isPlayerCloaked(p)) {
 									p.setFoodLevel(p.getFoodLevel() + 1);
@@ -479,8 +478,8 @@ public class Skills {
 		} else {
 			// Only the task stored in this field is cancelled. It is null if regeneration was
 			// never turned on.
-			if (task != null) {
-				task.cancel();
+			if (mpRegenTask != null) {
+				mpRegenTask.cancel();
 			}
 		}
 	}
