@@ -10,7 +10,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
 public class MyPlayerListener implements Listener
 {
 	@EventHandler
-	public void onItemRighClick(PlayerInteractEvent e) 
+	public void onItemClick(PlayerInteractEvent e) 
 	{
 		Material item = e.getMaterial();
 		Player p = e.getPlayer();
