@@ -85,10 +85,10 @@ public class CommandHandler implements CommandExecutor
 	 * Null-tolerant because Bukkit's getPlayer returns null when no matching player is online.
 	 * Notifying an offline target is then silently skipped.
 	 */
-	private void msgPlayer(CommandSender victim, String message)
+	private void msgPlayer(CommandSender recipient, String message)
 	{
-		if (victim != null)
-			victim.sendMessage(message);
+		if (recipient != null)
+			recipient.sendMessage(message);
 	}
 	
 	/**

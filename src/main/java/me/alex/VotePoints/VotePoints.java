@@ -87,7 +87,6 @@ public class VotePoints extends JavaPlugin {
 	}
 
 	public void initUpdater(Updater.UpdateType updateType, boolean announce) {
-		// Update check without downloading or announcing.
 		updater = new Updater(this, "votepoints", this.getFile(), updateType, announce);
 	}
 
