@@ -13,8 +13,6 @@ import me.alex.Data.PropertiesManager;
 import me.alex.Info.PermHandler;
 import me.alex.Info.ShopItems;
 
-import net.milkbowl.vault.permission.Permission;
-
 import org.apache.commons.lang.StringUtils;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
@@ -29,14 +27,12 @@ public class Shop
 	private FPlayer f;
 	private Faction fc;
 	private String[] args;
-	private Permission perms;
 	public static PropertiesManager shopItems;
 	private int pages;
 	private int itemsPerPage = 5;
 	
 	public Shop(CommandSender sender, int points, String[] args)
 	{
-		this.perms = PermHandler.perms;
 		this.sender = sender;
 		this.points = points;
 		this.args = args;
@@ -219,7 +215,7 @@ public class Shop
 					if(args.length <= 2) { p.sendMessage(ChatColor.RED + "You must enter desired nick at the end - /vp buy [id] [nickname]"); return; }
 					PermHandler.addPermission(sender, "essentials.nick");
 					p.getServer().dispatchCommand(sender, "nick " + args[2]);
-					perms.playerRemove(p, "essentials.nick");
+					PermHandler.removePermission(sender, "essentials.nick");
 					p.sendMessage(ChatColor.GREEN + "You have successfully changed your nickname to " + args[2]);
 				}
 				else { sender.sendMessage(ChatColor.DARK_RED + "This item is unpurchasable or the command syntax is incorrect."); return; }
